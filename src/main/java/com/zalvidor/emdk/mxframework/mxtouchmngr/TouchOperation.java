@@ -87,7 +87,6 @@ public class TouchOperation extends MxTouchMngrCSPService {
         boolean fileIsReady = false;
         AssetManager assetManager = context.getAssets();
         InputStream in;
-        OutputStream out;
 
         try {
             if (touch.equalsIgnoreCase("Stylus and Finger")) {
@@ -114,11 +113,10 @@ public class TouchOperation extends MxTouchMngrCSPService {
 
             }
 
-            out = new FileOutputStream(CONFIG_TOUCH);
-            copyFile(in, out);
-            in.close();
-            out.flush();
-            out.close();
+            try (in; OutputStream out = new FileOutputStream(CONFIG_TOUCH)) {
+                copyFile(in, out);
+                out.flush();
+            }
 
             // Mode 644 lets other processes read the file. waitFor makes sure the chmod has
             // finished before the broadcast goes out.
