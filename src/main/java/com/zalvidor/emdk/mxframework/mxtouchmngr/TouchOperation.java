@@ -27,7 +27,6 @@ public class TouchOperation extends MxTouchMngrCSPService {
 
     public boolean setToucMode(String touch) {
         boolean result = false;
-        boolean fileIsReady = false;
         if (mBoundService != null) {
             try {
                 // A RemoteException here leaves result false.
@@ -36,8 +35,7 @@ public class TouchOperation extends MxTouchMngrCSPService {
 
             }
         } else {
-            fileIsReady = PrepareToucFile(touch);
-            if (fileIsReady) {
+            if (PrepareToucFile(touch)) {
                 Intent intentSetTouchMode = new Intent("action.zalvidor.config.set");
                 intentSetTouchMode.putExtra("ConfigXML", CONFIG_TOUCH);
                 intentSetTouchMode.putExtra("ResultXML", CONFIG_TOUCH_RESULT);
